@@ -28,6 +28,11 @@ public class Constell3D extends PApplet
   int numligne,numcar,numlu;
   String car,ligne,motlu;
   
+  public void settings()
+  {
+    size(600,600,P3D);
+  }
+
   public void setup()
   {
     nomconstellation = "UMA"; // nom de base des fichiers .pierre à lire
@@ -40,7 +45,6 @@ public class Constell3D extends PApplet
     cosb1 = 1;
     val = 0.10f;
     distance = 100;
-    size(600,600,P3D);
     background(0,0,50);
     camera(-100,0,0,0,0,0,0,0,sensZ);
     perspective(1.5f, 1.0f, 10, 1000); // grand angle
